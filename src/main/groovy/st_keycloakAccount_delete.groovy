@@ -1,0 +1,5 @@
+/*
+ * Removes keycloak Account
+ */
+
+new KeycloakAccount(openidm, keycloakAccount._id).delete()
