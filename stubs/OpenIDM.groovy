@@ -1,4 +1,4 @@
-// Stand-in for the OpenIDM host: its router over objects held in memory, and its workflow service.
+// Stand-in for the OpenIDM host: an in-memory router and its workflow service.
 import org.activiti.engine.delegate.BpmnError
 import org.activiti.engine.impl.cfg.StandaloneInMemProcessEngineConfiguration
 
@@ -7,12 +7,12 @@ class OpenIDM {
 
     def read(id) { objects[id] }
     def create(path, id, content) {
-        content._id = id ?: UUID.randomUUID().toString()
+        content._id = id ?: UUID.randomUUID()
         objects[path + '/' + content._id] = content
     }
     def update(id, rev, content) { objects[id] = content }
     def delete(id, rev) { objects.remove(id) }
-    def query(path, params) { [result: objects.findAll { k, v -> k.startsWith(path + '/') && v[params.field] == params.value }.values() as List] }
+    def query(path, params) { [result: objects.findAll { k, v -> k.startsWith(path + '/') && v[params.field] == params.value }*.value] }
 
     def startWorkflow(keycloakAccountid, userId) {
         def engine = new StandaloneInMemProcessEngineConfiguration(beans: [openidm: this, init: { println "Workflow started by $userId" }]).buildProcessEngine()

@@ -16,7 +16,6 @@ class IDMObject {
     def delete() { openidm.delete(fullId, null) }
     def queryByFieldValue(field, value) { openidm.query(path, [_queryId: 'get-by-field-value', field: field, value: value]).result }
 }
-
 class Identity extends IDMObject {
     Identity(openidm, idOrObject) { super(openidm, 'managed/identity', idOrObject) }
     def buildUserName() {
@@ -26,7 +25,6 @@ class Identity extends IDMObject {
     }
 }
 class IdentityLookup extends Identity { IdentityLookup(openidm) { super(openidm, null) } }
-
 class CCAccount extends IDMObject {
     CCAccount(openidm, idOrObject) { super(openidm, 'managed/ccaccount', idOrObject) }
     def linkToIdentity(identity) {
@@ -35,7 +33,6 @@ class CCAccount extends IDMObject {
     }
 }
 class CCAccountLookup extends CCAccount { CCAccountLookup(openidm) { super(openidm, null) } }
-
 class OrganizationLookup extends IDMObject { OrganizationLookup(openidm) { super(openidm, 'managed/organization', null) } }
 class KeycloakAccount extends IDMObject { KeycloakAccount(openidm, id) { super(openidm, 'system/keycloak/account', id) } }
 class ResedaUser extends IDMObject { ResedaUser(openidm, id) { super(openidm, 'system/reseda/user', id) } }
