@@ -1,6 +1,6 @@
 /*
  * Records the starting user as validator, then loads the Keycloak account and raises a BPMN error
- * if it is missing, has no email, or shares its email with one existing account.
+ * if it is missing, has no email, or shares its email with an existing account.
  */
 import org.activiti.engine.delegate.BpmnError
 
@@ -27,8 +27,8 @@ if (keycloakAccount.email == null) {
 	throw new BpmnError('noEmail')
 }
 def users = new CCAccountLookup(openidm).queryByFieldValue('email', keycloakAccount.email)
-// Only exactly one match aborts, so zero or several matches let the workflow continue.
-if (users.size() == 1) {
+// Any match aborts, so only an unused email lets the workflow continue.
+if (users.size() > 0) {
 	throw new BpmnError('IDMEmailExists')
 }
 

@@ -31,7 +31,6 @@ class WorkflowTest {
         def account = idm.create(kc, 'kc', [:])
         assert error('none') == 'notFound' && error('kc') == 'noEmail'
         account.email = 'j@x'
-        idm.create('managed/ccaccount', null, [email: 'j@x'])
-        assert error('kc') == 'IDMEmailExists'
+        2.times { idm.create('managed/ccaccount', null, [email: 'j@x']); assert error('kc') == 'IDMEmailExists' }
     }
 }
