@@ -16,8 +16,7 @@ if (keycloakAccount.altOu != null) {
     def orgs = new OrganizationLookup(openidm).queryByFieldValue('unit', keycloakAccount.altOu)
     // Links only on exactly one match; zero or several units leave organization unset.
     if (orgs.size() == 1) {
-        def map = ['_ref' : 'managed/organization/' + orgs[0].code]
-        user['organization'] = map
+        user['organization'] = ['_ref' : 'managed/organization/' + orgs[0].code]
     }
 } else if (keycloakAccount.altUid != null) {
     def resedaAccount = new ResedaUser(openidm, keycloakAccount.altUid).get()
@@ -26,8 +25,7 @@ if (keycloakAccount.altOu != null) {
         def codeUnit = resedaAccount.ou.split("->")[0]
         orgs = new OrganizationLookup(openidm).queryByFieldValue('unit', codeUnit)
         if (orgs.size() == 1) {
-            def map = ['_ref' : 'managed/organization/' + orgs[0].code]
-            user['organization'] = map
+            user['organization'] = ['_ref' : 'managed/organization/' + orgs[0].code]
         }
     }
 }
